@@ -27,7 +27,6 @@ import java.util.Map;
 public class MainActivity extends UnityPlayerActivity {
     Handler hander;
     
-    Map<String,String> map,role;
     @Override 
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -47,13 +46,13 @@ public class MainActivity extends UnityPlayerActivity {
             		login();
             		break;
             	case 2:
-            		// map is null only until the first Pay call. After that it holds whatever the
-            		// latest Pay stored.
+            		// Each Pay message carries the map that its own call filled.
+            		Map<String,String> map = (Map<String,String>) msg.obj;
             		if (map==null) {
 
                         Log.v("sshl", "支付参数异常");
             		} else {
-            			pay();
+            			pay(map);
             		}
             		break;
             	case 3:
@@ -64,7 +63,7 @@ public class MainActivity extends UnityPlayerActivity {
             		getGameState(msg.arg1);
             		break;
             	case 5:
-            		submitExtraData();
+            		submitExtraData((Map<String,String>) msg.obj);
             		break;
             	}
 
@@ -93,9 +92,9 @@ public class MainActivity extends UnityPlayerActivity {
 
         Message msg = new Message();
         msg.what = 2;
-        // The parameters travel in a field, not in the Message. If Pay runs twice before the first
-        // message is handled, both messages pay with the second call's values.
-        map= new HashMap<String, String>();
+        // The parameters travel in the Message, so calls in a row each pay with their own values.
+        Map<String,String> map= new HashMap<String, String>();
+        msg.obj = map;
         map.put("price", String.valueOf(price));
         map.put("id", id);
         map.put("extens", extens);
@@ -190,7 +189,8 @@ public class MainActivity extends UnityPlayerActivity {
         msg.what = 5;
         // role is always filled before message 5 is sent, so submitExtraData never sees a null
         // map.
-        role= new HashMap<String,String>();
+        Map<String,String> role= new HashMap<String,String>();
+        msg.obj = role;
         role.put("roleID",roleID);
         role.put("roleName",roleName);
         role.put("serverID",serverID);
@@ -199,7 +199,7 @@ public class MainActivity extends UnityPlayerActivity {
         hander.sendMessage(msg);
     }
 
-    private void submitExtraData()
+    private void submitExtraData(Map<String,String> role)
     {
         Log.v("sshl", String.format("sendRoleInfo: \nroleID:%s,roleName:%s,serverID:%s,serverName:%s,dataType:%s",
                 role.get("roleID"),
@@ -371,7 +371,7 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
 
-    private void pay() {
+    private void pay(Map<String,String> map) {
         Log.v("sshl",map.get("extens"));
         // Input is whole yuan and the SDK takes fen, so price 6 becomes 600. A non-numeric price
         // throws here.

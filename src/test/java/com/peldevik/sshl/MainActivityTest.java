@@ -62,6 +62,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void paysInARowEachOrderTheirOwn() {
+        activity.Pay(6, "1001", "order-1", "gem60", "60 gems", "A pouch");
+        activity.Pay(30, "1001", "order-2", "gem300", "300 gems", "A chest");
+        idle();
+        List<String> orders = logs("LYSDK");
+        String first = orders.get(orders.size() - 2);
+        String second = orders.get(orders.size() - 1);
+        assertTrue(first, first.contains("price=600") && first.contains("productId=gem60"));
+        assertTrue(second, second.contains("price=3000") && second.contains("productId=gem300"));
+    }
+
+    @Test
     public void sendRoleInfoSubmitsTheRole() {
         activity.SendRoleInfo("1001", "Hero", "s1", "Server 1", "2");
         idle();
