@@ -116,7 +116,8 @@ public class MainActivity extends UnityPlayerActivity {
 
     /**
      * Returns true only for a listed channel, after which the caller sends the exit message.
-     * Returns false once the dialog is shown, and exit is then sent only from the "是" button.
+     * Returns false once the dialog is shown or posted to the main thread, and exit is then sent
+     * only from the "是" button.
      */
     Boolean CheckExit(){
 	    if (CheckChannel()) {
@@ -143,7 +144,13 @@ public class MainActivity extends UnityPlayerActivity {
                     hander.sendMessage(msg);
                 }
             });
-            builder.show();
+            // The game may call Exit off the main thread, where a dialog can't be made.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    builder.show();
+                }
+            });
             return false;
         }
     }

@@ -119,6 +119,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void exitFromTheGameThreadAsksOnTheMainThread() throws InterruptedException {
+        List<Throwable> errors = new ArrayList<>();
+        Thread game = new Thread(activity::Exit);
+        game.setUncaughtExceptionHandler((thread, error) -> errors.add(error));
+        game.start();
+        game.join();
+        idle();
+        assertEquals(List.of(), errors);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
     public void exitOnAListedChannelGoesThroughTheSdkAtOnce() {
         System.setProperty("ly.channel", "102");
         activity.Exit();
