@@ -74,12 +74,15 @@ public class MainActivityTest {
     }
 
     @Test
-    public void sendRoleInfoSubmitsTheRole() {
+    public void sendRoleInfoSubmitsEachRole() {
         activity.SendRoleInfo("1001", "Hero", "s1", "Server 1", "2");
+        activity.SendRoleInfo("1002", "Sage", "s2", "Server 2", "3");
         idle();
-        String data = last("LYSDK");
+        List<String> submitted = logs("LYSDK");
+        String data = submitted.get(submitted.size() - 2);
         assertTrue(data, data.contains("roleID=1001, roleName=Hero") && data.contains("serverID=s1, serverName=Server 1")
                 && data.contains("dataType=2"));
+        assertTrue(last("LYSDK"), last("LYSDK").contains("roleID=1002, roleName=Sage"));
     }
 
     @Test
