@@ -79,10 +79,11 @@ public class MainActivityTest {
         activity.SendRoleInfo("1002", "Sage", "s2", "Server 2", "3");
         idle();
         List<String> submitted = logs("LYSDK");
-        String data = submitted.get(submitted.size() - 2);
-        assertTrue(data, data.contains("roleID=1001, roleName=Hero") && data.contains("serverID=s1, serverName=Server 1")
-                && data.contains("dataType=2"));
-        assertTrue(last("LYSDK"), last("LYSDK").contains("roleID=1002, roleName=Sage"));
+        String first = submitted.get(submitted.size() - 2);
+        String second = submitted.get(submitted.size() - 1);
+        assertTrue(first, first.contains("roleID=1001, roleName=Hero") && first.contains("serverID=s1, serverName=Server 1")
+                && first.contains("dataType=2"));
+        assertTrue(second, second.contains("roleID=1002, roleName=Sage"));
     }
 
     @Test
