@@ -241,8 +241,8 @@ public class MainActivity extends UnityPlayerActivity {
         hander.sendMessage(msg);
     }
 
-    public void getGameState(int arg1){
-        if (arg1==0) {
+    public void getGameState(int type){
+        if (type==0) {
             String[] params = new String[]{"GAME_STATUS"};
             Log.v("sshl","调用sdk游戏状态获取");
             LYPlatform.getInstance().getInitParams(this, params, new LYSDKParam.IParamsContent() {
